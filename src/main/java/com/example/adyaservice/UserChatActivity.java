@@ -211,7 +211,7 @@ public class UserChatActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://portal.example/app/api/chat/send_message.php")
+                .url(Portal.url("/app/api/chat/send_message.php"))
                 .post(body)
                 .build();
 
@@ -242,7 +242,7 @@ public class UserChatActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://portal.example/app/api/chat/upload_chat_file.php")
+                .url(Portal.url("/app/api/chat/upload_chat_file.php"))
                 .post(body)
                 .build();
 
@@ -272,7 +272,7 @@ public class UserChatActivity extends AppCompatActivity {
     private void fetchMessages() {
 
         String url =
-                "https://portal.example/app/api/chat/get_messages.php" +
+                Portal.url("/app/api/chat/get_messages.php") +
                         "?request_id=" + requestId +
                         "&last_id=" + lastMessageId;
 

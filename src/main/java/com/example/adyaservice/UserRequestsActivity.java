@@ -53,8 +53,8 @@ public class UserRequestsActivity
             tabProgress,
             tabComplete;
 
-    private static final String API_URL =
-            "https://portal.example/service/api/get_user_requests.php?membership_number=";
+    private static final String API_PATH =
+            "/service/api/get_user_requests.php?membership_number=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,7 +297,7 @@ public class UserRequestsActivity
             try {
 
                 URL url =
-                        new URL(API_URL + params[0]);
+                        new URL(Portal.url(API_PATH) + params[0]);
 
                 HttpURLConnection conn =
                         (HttpURLConnection)
