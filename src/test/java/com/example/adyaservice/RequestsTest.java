@@ -2,7 +2,6 @@ package com.example.adyaservice;
 
 import static com.example.adyaservice.TestPortal.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +73,49 @@ public class RequestsTest {
         Intent chatIntent = shadowOf(detailsActivity).getNextStartedActivity();
         assertEquals(UserChatActivity.class.getName(), chatIntent.getComponent().getClassName());
         assertEquals(2, chatIntent.getIntExtra("request_id", 0));
+    }
+
+    @Test
+    public void eachTabKeepsJustItsStatusAndAnEmptyTabSaysSo() throws Exception {
+        UserRequestsActivity activity = Robolectric.buildActivity(UserRequestsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerRequests);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        activity.findViewById(R.id.tabProgress).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("In Progress", status(list, 0));
+        activity.findViewById(R.id.tabComplete).performClick();
+        assertEquals("Completed", status(list, 0));
+        activity.findViewById(R.id.tabAll).performClick();
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        new SessionManager(activity).createSession(2, "M1002", "Ravi Kumar");
+        UserRequestsActivity other = Robolectric.buildActivity(UserRequestsActivity.class).setup().get();
+        RecyclerView otherList = other.findViewById(R.id.recyclerRequests);
+        waitFor(() -> otherList.getAdapter().getItemCount() == 1);
+        other.findViewById(R.id.tabComplete).performClick();
+        assertEquals(0, otherList.getAdapter().getItemCount());
+        assertEquals("No requests found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBodyWithoutRequestsOrAFailedLoadGetsItsToast() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        try {
+            System.setProperty("portal.url", "http://127.0.0.1:" + empty.getAddress().getPort());
+            Robolectric.buildActivity(UserRequestsActivity.class).setup();
+            waitFor(() -> "Invalid response".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            empty.stop(0);
+        }
+        Robolectric.buildActivity(UserRequestsActivity.class).setup();
+        waitFor(() -> "Failed to load requests".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String status(RecyclerView list, int position) {
