@@ -1,3 +1,8 @@
+// A stand-in for the service portal that the app talks to: not the real server, a small working
+// replacement that answers the portal's calls (listed in README.md) from state kept in memory,
+// seeded from stubs/portal-seed.txt and changed by what clients send.
+// Start it on a port, from the project's root:
+// mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=portal.PortalStub -Dexec.args=8080
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,14 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * A stand-in for the service portal that the app talks to: not the real server, a small working
- * replacement that answers the portal's calls (see README.md) from state kept in memory, seeded
- * from stubs/portal-seed.txt and changed by what clients send.
- *
- * Start it on a port from the project's root:
- * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=portal.PortalStub -Dexec.args=8080
- */
 public class PortalStub {
 
     record Member(int id, String number, String name) {}

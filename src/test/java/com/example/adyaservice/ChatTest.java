@@ -1,5 +1,7 @@
 package com.example.adyaservice;
 
+import static com.example.adyaservice.TestPortal.row;
+import static com.example.adyaservice.TestPortal.text;
 import static com.example.adyaservice.TestPortal.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +36,6 @@ import okhttp3.Request;
 import okio.Buffer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalStub;
-
 // Real image decoding, which the chat's preview and image rows need.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +54,14 @@ public class ChatTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private PortalStub stub;
+    @Rule
+    public TestPortal portal = new TestPortal();
+
     private UserChatActivity chat;
     private RecyclerView list;
 
-    @Before
-    public void setUp() throws Exception {
-        stub = TestPortal.start();
-    }
-
     @After
     public void tearDown() {
-        stub.stop();
         Glide.tearDown();
     }
 
@@ -83,7 +78,7 @@ public class ChatTest {
         chat.findViewById(R.id.btnSend).performClick();
         poll(3);
         poll(3);
-        assertEquals("Any news?", text(2, R.id.tvUserMessage));
+        assertEquals("Any news?", text(row(list, 2), R.id.tvUserMessage));
 
         new OkHttpClient().newCall(new Request.Builder()
                 .url(System.getProperty("portal.url") + "/app/api/chat/send_message.php")
@@ -91,7 +86,7 @@ public class ChatTest {
                         .add("sender_id", "7").add("message_text", "Almost done").build())
                 .build()).execute().close();
         poll(4);
-        assertEquals("Almost done", text(3, R.id.tvProviderMessage));
+        assertEquals("Almost done", text(row(list, 3), R.id.tvProviderMessage));
 
         File png = folder.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -104,8 +99,8 @@ public class ChatTest {
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(() -> chat.findViewById(R.id.filePreviewLayout).getVisibility() == View.GONE);
         poll(5);
-        View image = row(4).findViewById(R.id.imgUserImage);
-        assertEquals(View.VISIBLE, row(4).findViewById(R.id.userImageContainer).getVisibility());
+        View image = row(list, 4).findViewById(R.id.imgUserImage);
+        assertEquals(View.VISIBLE, row(list, 4).findViewById(R.id.userImageContainer).getVisibility());
         image.performClick();
 
         Intent preview = shadowOf(chat).getNextStartedActivity();
@@ -119,7 +114,7 @@ public class ChatTest {
         assertEquals(View.GONE, chat.findViewById(R.id.previewImage).getVisibility());
         chat.findViewById(R.id.btnSend).performClick();
         poll(6);
-        assertTrue(text(5, R.id.tvUserFileName).endsWith("form.pdf"));
+        assertTrue(text(row(list, 5), R.id.tvUserFileName).endsWith("form.pdf"));
 
         File big = folder.newFile("big.pdf");
         try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
@@ -176,16 +171,6 @@ public class ChatTest {
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View row(int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     private static ChatMessage message(String sender, String type, String text, String filePath) {

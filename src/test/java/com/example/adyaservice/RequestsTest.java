@@ -1,12 +1,13 @@
 package com.example.adyaservice;
 
+import static com.example.adyaservice.TestPortal.row;
+import static com.example.adyaservice.TestPortal.text;
 import static com.example.adyaservice.TestPortal.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
 
-    private PortalStub stub;
+    @Rule
+    public TestPortal portal = new TestPortal();
 
     @Before
     public void setUp() throws Exception {
-        stub = TestPortal.start();
         new SessionManager(RuntimeEnvironment.getApplication()).createSession(1, "M1001", "Asha Rao");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test
@@ -57,7 +51,7 @@ public class RequestsTest {
         assertEquals("Cancelled", status(list, 3));
         assertEquals("Cancelled", status(list, 4));
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals("SR-1002", details.getStringExtra("service_number"));
 
@@ -65,9 +59,9 @@ public class RequestsTest {
                 Robolectric.buildActivity(RequestDetailsActivity.class, details).setup().get();
         View chat = detailsActivity.findViewById(R.id.btnChatProvider);
         waitFor(chat::isEnabled);
-        assertEquals("Address Proof Letter", text(detailsActivity.findViewById(R.id.tvServiceName)));
-        assertEquals("Status: in_progress", text(detailsActivity.findViewById(R.id.tvStatus)));
-        assertEquals("2026-11-20 09:30:00", text(detailsActivity.findViewById(R.id.tvDate)));
+        assertEquals("Address Proof Letter", text(detailsActivity.getWindow().getDecorView(), R.id.tvServiceName));
+        assertEquals("Status: in_progress", text(detailsActivity.getWindow().getDecorView(), R.id.tvStatus));
+        assertEquals("2026-11-20 09:30:00", text(detailsActivity.getWindow().getDecorView(), R.id.tvDate));
 
         chat.performClick();
         Intent chatIntent = shadowOf(detailsActivity).getNextStartedActivity();
@@ -119,12 +113,6 @@ public class RequestsTest {
     }
 
     private static String status(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvStatus));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+        return text(row(list, position), R.id.tvStatus);
     }
 }

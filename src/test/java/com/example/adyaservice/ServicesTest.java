@@ -1,5 +1,7 @@
 package com.example.adyaservice;
 
+import static com.example.adyaservice.TestPortal.row;
+import static com.example.adyaservice.TestPortal.text;
 import static com.example.adyaservice.TestPortal.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,25 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private PortalStub stub;
+    @Rule
+    public TestPortal portal = new TestPortal();
 
     @Before
     public void setUp() throws Exception {
-        stub = TestPortal.start();
         new SessionManager(RuntimeEnvironment.getApplication()).createSession(2, "M1002", "Ravi Kumar");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test
@@ -112,17 +106,7 @@ public class ServicesTest {
         assertNull(host.getSupportFragmentManager().findFragmentByTag("SERVICE_DETAILS"));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static Button upload(RecyclerView docs, int position) {
         return row(docs, position).findViewById(R.id.btnUploadDoc);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -10,34 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private PortalStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = TestPortal.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public TestPortal portal = new TestPortal();
 
     @Test
     public void signInGreetsTheMemberAndLogoutReturnsToSignIn() throws Exception {
@@ -97,6 +84,6 @@ public class SignInTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestPortal.text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -3,22 +3,34 @@ package com.example.adyaservice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import java.io.IOException;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import portal.PortalStub;
 
-/** Starts the portal stub for a test and waits for the app's network answers. */
-final class TestPortal {
+/**
+ * A test's own portal stub on a free port, with portal.url pointing at it, and the waits and
+ * looks that the tests share.
+ */
+final class TestPortal extends ExternalResource {
 
-    private TestPortal() {}
+    private PortalStub stub;
 
-    /** A fresh stub on a free port, with portal.url pointing at it. */
-    static PortalStub start() throws IOException {
-        PortalStub stub = PortalStub.start(0);
+    @Override
+    protected void before() throws Throwable {
+        stub = PortalStub.start(0);
         System.setProperty("portal.url", "http://127.0.0.1:" + stub.port());
-        return stub;
+    }
+
+    @Override
+    protected void after() {
+        stub.stop();
     }
 
     /** Runs the main looper until condition holds; fails after 10 s. */
@@ -34,5 +46,16 @@ final class TestPortal {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The laid-out row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
