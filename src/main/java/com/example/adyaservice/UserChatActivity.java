@@ -73,7 +73,6 @@ public class UserChatActivity extends AppCompatActivity {
                     new ActivityResultContracts.OpenDocument(),
                     uri -> {
                         if (uri != null) {
-                            selectedFileUri = uri;
                             showPreview(uri);
                         }
                     });
@@ -169,6 +168,8 @@ public class UserChatActivity extends AppCompatActivity {
             return;
         }
 
+        // Kept only once the file is accepted, so a refused file is never uploaded by Send.
+        selectedFileUri = uri;
         filePreviewLayout.setVisibility(View.VISIBLE);
         previewFileName.setText(file.getName());
         previewFileSize.setText((file.length() / 1024) + " KB");

@@ -124,6 +124,11 @@ public class ChatTest {
         attach(big);
         assertEquals("Max 5MB allowed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, chat.findViewById(R.id.filePreviewLayout).getVisibility());
+
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Still there?");
+        chat.findViewById(R.id.btnSend).performClick();
+        poll(7);
+        assertEquals("Still there?", text(row(list, 6), R.id.tvUserMessage));
     }
 
     @Test
