@@ -120,12 +120,9 @@ public class PortalStub {
     }
 
     private JSONObject login(Map<String, String> params) throws JSONException {
-        for (Member m : members) {
-            if (m.number().equals(params.get("membership_number"))) {
-                return new JSONObject().put("success", true).put("user_id", m.id()).put("name", m.name());
-            }
-        }
-        return failure("Invalid membership number");
+        Member m = member(params.get("membership_number"));
+        if (m == null) return failure("Invalid membership number");
+        return new JSONObject().put("success", true).put("user_id", m.id()).put("name", m.name());
     }
 
     private JSONObject services() throws JSONException {
