@@ -45,15 +45,18 @@ public class ProgressRequestBody extends RequestBody {
         byte[] buffer = new byte[2048];
 
         FileInputStream fis = new FileInputStream(file);
-        int read;
-        while ((read = fis.read(buffer)) != -1) {
-            uploaded += read;
-            sink.write(buffer, 0, read);
-            // Multiplying before dividing keeps small steps from rounding to zero, e.g. 1024 of
-            // 4096 bytes gives 25. An empty file never enters the loop, so total is never zero
-            // here.
-            callback.onProgress((int) ((uploaded * 100) / total));
+        try {
+            int read;
+            while ((read = fis.read(buffer)) != -1) {
+                uploaded += read;
+                sink.write(buffer, 0, read);
+                // Multiplying before dividing keeps small steps from rounding to zero, e.g. 1024 of
+                // 4096 bytes gives 25. An empty file never enters the loop, so total is never zero
+                // here.
+                callback.onProgress((int) ((uploaded * 100) / total));
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
     }
 }

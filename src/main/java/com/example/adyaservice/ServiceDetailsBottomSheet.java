@@ -22,6 +22,10 @@ public class ServiceDetailsBottomSheet extends BottomSheetDialogFragment {
     private String estimatedDays;
     private int requiredDocsCount;
 
+    public ServiceDetailsBottomSheet() {
+        // Used when the system recreates the sheet; onCreateView reads its values back.
+    }
+
     public ServiceDetailsBottomSheet(String serviceId,
                                      String serviceName,
                                      String serviceDesc,
@@ -39,6 +43,14 @@ public class ServiceDetailsBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
+
+        if (savedInstanceState != null) {
+            serviceId = savedInstanceState.getString("service_id");
+            serviceName = savedInstanceState.getString("service_name");
+            serviceDesc = savedInstanceState.getString("service_desc");
+            estimatedDays = savedInstanceState.getString("estimated_days");
+            requiredDocsCount = savedInstanceState.getInt("required_docs_count");
+        }
 
         View view = inflater.inflate(
                 R.layout.bottom_sheet_service_details,
@@ -89,5 +101,15 @@ public class ServiceDetailsBottomSheet extends BottomSheetDialogFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("service_id", serviceId);
+        outState.putString("service_name", serviceName);
+        outState.putString("service_desc", serviceDesc);
+        outState.putString("estimated_days", estimatedDays);
+        outState.putInt("required_docs_count", requiredDocsCount);
     }
 }

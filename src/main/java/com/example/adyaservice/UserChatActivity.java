@@ -217,9 +217,20 @@ public class UserChatActivity extends AppCompatActivity {
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {}
-            @Override public void onResponse(Call call, Response response) {}
+            @Override public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> showSendFailed(text));
+            }
+            @Override public void onResponse(Call call, Response response) {
+                response.close();
+                if (!response.isSuccessful()) runOnUiThread(() -> showSendFailed(text));
+            }
         });
+    }
+
+    /** Puts a text that did not go out back in the box, so it is not lost. */
+    private void showSendFailed(String text) {
+        etMessage.setText(text);
+        Toast.makeText(this, "Message not sent", Toast.LENGTH_SHORT).show();
     }
 
     private void uploadFile(Uri uri) {
@@ -249,12 +260,24 @@ public class UserChatActivity extends AppCompatActivity {
 
         uploadCall = client.newCall(request);
         uploadCall.enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {}
+            @Override public void onFailure(Call call, IOException e) {
+                // A cancel from clearPreview also ends here; the preview is already gone then.
+                if (!call.isCanceled()) runOnUiThread(() -> showUploadFailed());
+            }
             @Override
             public void onResponse(Call call, Response response) {
-                runOnUiThread(() -> clearPreview());
+                response.close();
+                runOnUiThread(() -> {
+                    if (response.isSuccessful()) clearPreview(); else showUploadFailed();
+                });
             }
         });
+    }
+
+    /** Keeps the file in the preview, so Send tries it again. */
+    private void showUploadFailed() {
+        uploadProgress.setVisibility(View.GONE);
+        Toast.makeText(this, "Upload failed", Toast.LENGTH_SHORT).show();
     }
 
     // ================= POLLING =================

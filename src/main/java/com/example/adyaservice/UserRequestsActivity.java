@@ -53,6 +53,8 @@ public class UserRequestsActivity
             tabProgress,
             tabComplete;
 
+    private String selectedStatus = "ALL";
+
     private static final String API_PATH =
             "/service/api/get_user_requests.php?membership_number=";
 
@@ -183,6 +185,8 @@ public class UserRequestsActivity
     /* ================= FILTER ================= */
 
     private void filterRequests(String status) {
+
+        selectedStatus = status;
 
         filteredList.clear();
 
@@ -376,10 +380,13 @@ public class UserRequestsActivity
                     );
                 }
 
-                // Shows every request, matching the ALL tab selected in onCreate.
+                // Shows every request, matching the ALL tab selected in onCreate, or the tab that
+                // was tapped while loading.
                 filteredList.addAll(fullRequestList);
 
                 adapter.notifyDataSetChanged();
+
+                if (!selectedStatus.equals("ALL")) filterRequests(selectedStatus);
 
             } catch (Exception e) {
 

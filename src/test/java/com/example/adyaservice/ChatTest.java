@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +130,14 @@ public class ChatTest {
         chat.findViewById(R.id.btnSend).performClick();
         poll(7);
         assertEquals("Still there?", text(row(list, 6), R.id.tvUserMessage));
+
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("portal.url", "http://127.0.0.1:" + gone.getLocalPort());
+        }
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Hello?");
+        chat.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> "Message not sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hello?", ((EditText) chat.findViewById(R.id.etMessage)).getText().toString());
     }
 
     @Test

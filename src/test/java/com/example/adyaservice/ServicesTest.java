@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,12 +94,17 @@ public class ServicesTest {
     }
 
     @Test
-    public void theSheetShowsMissingEstimateAndNoDocumentsAndCloses() {
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ServiceDetailsBottomSheet sheet = new ServiceDetailsBottomSheet("3", "Membership Card", "A card", "", 0);
-        sheet.show(host.getSupportFragmentManager(), "SERVICE_DETAILS");
+    public void theSheetShowsMissingEstimateAndNoDocumentsOutlivesRecreationAndCloses() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        new ServiceDetailsBottomSheet("3", "Membership Card", "A card", "", 0)
+                .show(home.get().getSupportFragmentManager(), "SERVICE_DETAILS");
         shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        HomeActivity host = home.get();
+        ServiceDetailsBottomSheet sheet =
+                (ServiceDetailsBottomSheet) host.getSupportFragmentManager().findFragmentByTag("SERVICE_DETAILS");
 
+        assertEquals("Membership Card", text(sheet.getView(), R.id.tvServiceName));
         assertEquals("Estimated Time: -", text(sheet.getView(), R.id.tvEstimatedTime));
         assertEquals("No documents required", text(sheet.getView(), R.id.tvRequiredDocs));
         sheet.getView().findViewById(R.id.btnClose).performClick();
